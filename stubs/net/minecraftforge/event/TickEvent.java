@@ -1,0 +1,15 @@
+// Stand-in for Forge's TickEvent: posted on MinecraftForge.EVENT_BUS as a level ticks.
+package net.minecraftforge.event;
+
+import net.minecraft.world.level.Level;
+import net.minecraftforge.eventbus.api.Event;
+
+public class TickEvent extends Event {
+    public static class LevelTickEvent extends TickEvent {
+        public final Level level;
+
+        public LevelTickEvent(Level level) {
+            this.level = level;
+        }
+    }
+}
