@@ -287,7 +287,7 @@ public class ArmoryAssemblerBlockEntity extends BlockEntity
 
     /**
      * 配方有变动时强制重建样板。每 200 tick 只查一次配方总数，
-     * 与上次重建时的数量不同即标脏。
+     * 与上次重建时的数量不同即重建并通知 AE2。
      */
     private void refreshPatternsIfNeeded() {
         if (f_58857_ == null || f_58857_.f_46443_) return;
@@ -297,7 +297,7 @@ public class ArmoryAssemblerBlockEntity extends BlockEntity
         if (--patternCheckTimer > 0) return;
         patternCheckTimer = 200;
         int n = f_58857_.m_7465_().m_44013_(ModRecipe.GUN_SMITH_TABLE_CRAFTING.get()).size();
-        if (n != lastRecipeCount) patternsDirty = true;
+        if (n != lastRecipeCount) rebuildPatterns();
     }
 
     private void processJobs() {
@@ -517,7 +517,7 @@ public class ArmoryAssemblerBlockEntity extends BlockEntity
             if (pattern == null) { skipped++; continue; }
             result.add(pattern);
             // When two recipes yield the same signature, the first one enumerated keeps the entry.
-            bySig.putIfAbsent(pattern.signature(), r);
+            bySig.putIfAbsent(signatureOf(pattern), r);
             byOut.computeIfAbsent(out, k -> new ArrayList<>()).add(r);
         }
         // All three lookups are replaced as a whole, so recipes that disappeared stop resolving.
