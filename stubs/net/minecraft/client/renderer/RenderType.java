@@ -3,6 +3,7 @@ package net.minecraft.client.renderer;
 
 public class RenderType {
     private static final RenderType LIGHTNING = new RenderType("lightning");
+    private static final RenderType ITEM = new RenderType("item");
 
     private final String name;
 
@@ -12,6 +13,11 @@ public class RenderType {
 
     public static RenderType m_110502_() {
         return LIGHTNING;
+    }
+
+    /** The buffer items are drawn into. */
+    public static RenderType item() {
+        return ITEM;
     }
 
     @Override

@@ -20,7 +20,7 @@ public class ItemRenderer {
             return;
         }
         Matrix4f m = pose.m_85850_().m_252922_();
-        VertexConsumer vc = buffers.m_6299_(RenderType.m_110502_());
+        VertexConsumer vc = buffers.m_6299_(RenderType.item());
         float h = 0.25f;
         float[][] corners = {{-h, -h}, {h, -h}, {h, h}, {-h, h}};
         for (float[] c : corners) {
