@@ -1,5 +1,6 @@
 // The example: plays Forge's, the player's and AE2's crafting CPU's part, through the stand-ins in stubs/.
 
+import appeng.api.config.Actionable;
 import appeng.api.crafting.IPatternDetails;
 import appeng.api.stacks.AEItemKey;
 import appeng.api.stacks.GenericStack;
@@ -10,6 +11,7 @@ import appeng.me.service.StorageService;
 import com.jaldavik.Amtz;
 import com.jaldavik.AmtzConfig;
 import com.jaldavik.ModRegistry;
+import com.jaldavik.block.ArmoryAssemblerBlock;
 import com.jaldavik.blockentity.ArmoryAssemblerBlockEntity;
 import com.tacz.guns.crafting.GunSmithTableIngredient;
 import com.tacz.guns.crafting.GunSmithTableRecipe;
@@ -83,8 +85,8 @@ public final class Example {
         grid.setPowered(true);
         grid.setChannels(true);
         StorageService storage = grid.getStorageService();
-        storage.insert(AEItemKey.of(steel), 16, appeng.api.config.Actionable.MODULATE, null);
-        storage.insert(AEItemKey.of(spring), 4, appeng.api.config.Actionable.MODULATE, null);
+        storage.insert(AEItemKey.of(steel), 16, Actionable.MODULATE, null);
+        storage.insert(AEItemKey.of(spring), 4, Actionable.MODULATE, null);
 
         ServerPlayer player = new ServerPlayer(level);
         player.setPos(0.5, 64, -1.5);
@@ -110,8 +112,8 @@ public final class Example {
         for (IPatternDetails.IInput in : pattern.getInputs()) {
             for (GenericStack s : in.getPossibleInputs()) {
                 long need = s.amount() * in.getMultiplier();
-                if (storage.extract(s.what(), need, appeng.api.config.Actionable.SIMULATE, null) == need) {
-                    inputs.add(s.what(), storage.extract(s.what(), need, appeng.api.config.Actionable.MODULATE, null));
+                if (storage.extract(s.what(), need, Actionable.SIMULATE, null) == need) {
+                    inputs.add(s.what(), storage.extract(s.what(), need, Actionable.MODULATE, null));
                     break;
                 }
             }
@@ -124,7 +126,7 @@ public final class Example {
             if (t % 10 == 0 || be.getQueueSize() == 0) {
                 System.out.printf("  tick %3d: %s, queue %d, progress %d/%d, energy %d FE, active=%s%n", t,
                         STATES[be.getMachineState()], be.getQueueSize(), be.getProgress(), be.getEffectiveCraftTime(),
-                        be.getEnergyFe(), level.m_8055_(pos).m_61143_(com.jaldavik.block.ArmoryAssemblerBlock.ACTIVE));
+                        be.getEnergyFe(), level.m_8055_(pos).m_61143_(ArmoryAssemblerBlock.ACTIVE));
             }
         }
         System.out.printf("== ME storage holds: %d rifle, %d steel_ingot, %d spring%n",

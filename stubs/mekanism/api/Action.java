@@ -5,6 +5,4 @@ public enum Action {
     EXECUTE, SIMULATE;
 
     public boolean execute() { return this == EXECUTE; }
-
-    public boolean simulate() { return this == SIMULATE; }
 }

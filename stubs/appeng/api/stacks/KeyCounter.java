@@ -16,8 +16,6 @@ public final class KeyCounter implements Iterable<Map.Entry<AEKey, Long>> {
 
     public long get(AEKey key) { return amounts.getOrDefault(key, 0L); }
 
-    public boolean isEmpty() { return amounts.isEmpty(); }
-
     @Override
     public Iterator<Map.Entry<AEKey, Long>> iterator() { return amounts.entrySet().iterator(); }
 }

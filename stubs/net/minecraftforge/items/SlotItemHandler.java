@@ -30,6 +30,4 @@ public class SlotItemHandler extends Slot {
 
     @Override
     public int m_6641_() { return itemHandler.getSlotLimit(index); }
-
-    public IItemHandler getItemHandler() { return itemHandler; }
 }

@@ -14,8 +14,6 @@ public class BlockItem extends Item {
         this.block = block;
     }
 
-    public Block m_40614_() { return block; }
-
     /** Places the block as the game does when a player uses the item: the block picks its state, the level sets it. */
     public InteractionResult m_40576_(BlockPlaceContext ctx) {
         BlockState state = block.m_5573_(ctx);

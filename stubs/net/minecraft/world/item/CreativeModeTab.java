@@ -10,20 +10,16 @@ import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
     private final Component title;
-    private final Supplier<ItemStack> icon;
     private final DisplayItemsGenerator generator;
 
     private CreativeModeTab(Builder builder) {
         this.title = builder.title;
-        this.icon = builder.icon;
         this.generator = builder.generator;
     }
 
     public static Builder builder() { return new Builder(); }
 
     public Component m_40786_() { return title; }
-
-    public ItemStack m_40787_() { return icon.get(); }
 
     /** The items the tab shows, as the game lists them when the tab is opened. */
     public List<ItemStack> m_261235_() {
@@ -46,7 +42,6 @@ public class CreativeModeTab {
 
     public static class Builder {
         private Component title = Component.m_237115_("itemGroup.empty");
-        private Supplier<ItemStack> icon = () -> ItemStack.f_41583_;
         private DisplayItemsGenerator generator = (p, o) -> {};
 
         public Builder m_257941_(Component title) {
@@ -55,7 +50,6 @@ public class CreativeModeTab {
         }
 
         public Builder m_257737_(Supplier<ItemStack> icon) {
-            this.icon = icon;
             return this;
         }
 

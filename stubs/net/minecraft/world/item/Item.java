@@ -1,20 +1,17 @@
-// Stand-in for Minecraft's Item: an item type, with how many of it stack.
+// Stand-in for Minecraft's Item: an item type; every item here stacks to 64.
 package net.minecraft.world.item;
 
 import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Item implements ItemLike {
-    private final int maxStackSize;
-
     public Item(Properties properties) {
-        this.maxStackSize = properties.maxStackSize;
     }
 
     @Override
     public Item m_5456_() { return this; }
 
-    public int m_41459_() { return maxStackSize; }
+    public int m_41459_() { return 64; }
 
     @Override
     public String toString() {
@@ -23,11 +20,5 @@ public class Item implements ItemLike {
     }
 
     public static class Properties {
-        private int maxStackSize = 64;
-
-        public Properties m_41487_(int maxStackSize) {
-            this.maxStackSize = maxStackSize;
-            return this;
-        }
     }
 }

@@ -39,8 +39,6 @@ public final class ItemStack {
 
     public void m_41774_(int amount) { this.count -= amount; }
 
-    public void m_41769_(int amount) { this.count += amount; }
-
     public int m_41741_() { return m_41619_() ? 64 : item.m_41459_(); }
 
     public ItemStack m_41777_() {

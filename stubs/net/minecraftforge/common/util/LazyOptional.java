@@ -25,7 +25,5 @@ public final class LazyOptional<T> {
     @SuppressWarnings("unchecked")
     public <X> LazyOptional<X> cast() { return (LazyOptional<X>) this; }
 
-    public boolean isPresent() { return supplier != null; }
-
     public Optional<T> resolve() { return supplier == null ? Optional.empty() : Optional.of(supplier.get()); }
 }

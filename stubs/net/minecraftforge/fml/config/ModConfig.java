@@ -18,10 +18,6 @@ public class ModConfig {
 
     public Type getType() { return type; }
 
-    public String getFileName() { return fileName; }
-
-    public ForgeConfigSpec getSpec() { return spec; }
-
     /** Host side: reads (or first writes) the file in the config folder, as Forge does at load and on a change. */
     public void load(Path configDir) {
         spec.load(configDir.resolve(fileName));

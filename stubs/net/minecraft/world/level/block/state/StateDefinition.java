@@ -28,8 +28,6 @@ public class StateDefinition<O, S> {
         return factory.apply(owner, Collections.unmodifiableMap(values));
     }
 
-    public List<Property<?>> getProperties() { return properties; }
-
     public static class Builder<O, S> {
         private final O owner;
         private final List<Property<?>> properties = new ArrayList<>();
