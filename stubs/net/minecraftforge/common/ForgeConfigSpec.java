@@ -92,41 +92,43 @@ public class ForgeConfigSpec {
         }
     }
 
-    public static class IntValue extends ConfigValue<Integer> {
-        private final int min;
-        private final int max;
+    /** A value kept within [min, max]; the range is added to its comment. */
+    abstract static class RangedValue<T extends Comparable<T>> extends ConfigValue<T> {
+        private final T min;
+        private final T max;
 
-        IntValue(String path, int defaultValue, String comment, int min, int max) {
+        RangedValue(String path, T defaultValue, String comment, T min, T max) {
             super(path, defaultValue, comment + "\nRange: " + min + " ~ " + max);
             this.min = min;
             this.max = max;
+        }
+
+        T inRange(T v) {
+            return v.compareTo(min) >= 0 && v.compareTo(max) <= 0 ? v : null;
+        }
+    }
+
+    public static class IntValue extends RangedValue<Integer> {
+        IntValue(String path, int defaultValue, String comment, int min, int max) {
+            super(path, defaultValue, comment, min, max);
         }
 
         @Override
         Integer parse(Object raw) {
-            return raw instanceof Integer || raw instanceof Long ? inRange(((Number) raw).longValue()) : null;
-        }
-
-        private Integer inRange(long v) {
-            return v >= min && v <= max ? (int) v : null;
+            if (!(raw instanceof Integer || raw instanceof Long)) return null;
+            long v = ((Number) raw).longValue();
+            return v == (int) v ? inRange((int) v) : null;
         }
     }
 
-    public static class DoubleValue extends ConfigValue<Double> {
-        private final double min;
-        private final double max;
-
+    public static class DoubleValue extends RangedValue<Double> {
         DoubleValue(String path, double defaultValue, String comment, double min, double max) {
-            super(path, defaultValue, comment + "\nRange: " + min + " ~ " + max);
-            this.min = min;
-            this.max = max;
+            super(path, defaultValue, comment, min, max);
         }
 
         @Override
         Double parse(Object raw) {
-            if (!(raw instanceof Number n)) return null;
-            double v = n.doubleValue();
-            return v >= min && v <= max ? v : null;
+            return raw instanceof Number n ? inRange(n.doubleValue()) : null;
         }
     }
 
