@@ -15,9 +15,11 @@ import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.item.ItemStack;
 
@@ -40,10 +42,25 @@ class ClientTest {
                         client.clientEnergyPerCraft()));
         assertTrue(client.clientActive());
         List<String> texts = Minecraft.m_91087_().renderScreen(0, 0).drawnTexts();
-        assertTrue(texts.containsAll(List.of("Armory Assembler", "Crafting", "Progress 25%", "Buffer")), texts.toString());
+        assertTrue(texts.containsAll(List.of("Armory Assembler", "Crafting", "25%", "Buffer")), texts.toString());
         assertTrue(game.player.containerMenu.m_6875_(game.player));
         game.player.setPos(0.5, 64, 9);
         assertFalse(game.player.containerMenu.m_6875_(game.player));
+    }
+
+    @Test
+    void screenTextsStayWholeAndClearOfTheirNeighboursAtTheWidestUsualValues() {
+        var game = new Game().online().powered(400_000);
+        game.be.getUpgrades().setStackInSlot(0, new ItemStack(Game.SPEED, 8));
+        for (int i = 0; i < 64; i++) game.push(game.pattern("ammo/rifle_ammo"));
+        game.level.use(game.player, game.pos);
+        game.tick(1);
+        List<String> texts = Minecraft.m_91087_().renderScreen(0, 0).drawnTexts();
+        assertTrue(texts.containsAll(List.of("400.0k/400.0k FE", "Job 64/64", "Upg.", "Spd 8  En 0")), texts.toString());
+        // Drawn uncut: the progress ends before its bar (34 px on), the caption before the counts (26 px on).
+        Font font = Minecraft.m_91087_().font;
+        assertTrue(font.m_92895_(Component.m_237110_("gui.amtz.progress", 100).getString()) <= 34);
+        assertTrue(font.m_92895_(Component.m_237115_("gui.amtz.upgrades").getString()) < 26);
     }
 
     private static Map<RenderType, BufferBuilder> render(Game game) {
