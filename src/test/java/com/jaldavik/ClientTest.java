@@ -13,6 +13,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.IntStream;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
@@ -55,8 +56,12 @@ class ClientTest {
         for (int i = 0; i < 64; i++) game.push(game.pattern("ammo/rifle_ammo"));
         game.level.use(game.player, game.pos);
         game.tick(1);
-        List<String> texts = Minecraft.m_91087_().renderScreen(0, 0).drawnTexts();
+        var graphics = Minecraft.m_91087_().renderScreen(0, 0);
+        List<String> texts = graphics.drawnTexts();
         assertTrue(texts.containsAll(List.of("400.0k/400.0k FE", "Job 64/64", "Upg.", "Spd 8  En 0")), texts.toString());
+        // The caption ends above the upgrade slots: the first frame's top edge (panel y 99) is one colour.
+        int left = (Minecraft.m_91087_().width - 176) / 2, top = (Minecraft.m_91087_().height - 220) / 2;
+        assertEquals(1, IntStream.range(9, 26).map(x -> graphics.image().getRGB(left + x, top + 99)).distinct().count());
         // Drawn uncut: the progress ends before its bar (34 px on), the caption before the counts (26 px on).
         Font font = Minecraft.m_91087_().font;
         assertTrue(font.m_92895_(Component.m_237110_("gui.amtz.progress", 100).getString()) <= 34);

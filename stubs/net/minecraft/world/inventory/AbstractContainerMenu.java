@@ -42,12 +42,15 @@ public abstract class AbstractContainerMenu {
     /** Host side: the client's copy of this menu, which broadcastChanges keeps in step. */
     public void setRemote(AbstractContainerMenu remote) { this.remote = remote; }
 
-    /** Sends every data value to the client's copy, as the game does each tick. */
+    /**
+     * Sends every data value to the client's copy, as the game does each tick. The game's packet
+     * carries each value as a 16-bit short, so the client reads it back sign-extended.
+     */
     public void m_38946_() {
         if (remote == null) return;
         int i = 0;
         for (ContainerData d : data) {
-            for (int j = 0; j < d.m_6499_(); j++) remote.m_7511_(i++, d.m_6413_(j));
+            for (int j = 0; j < d.m_6499_(); j++) remote.m_7511_(i++, (short) d.m_6413_(j));
         }
     }
 

@@ -679,6 +679,7 @@ public class ArmoryAssemblerBlockEntity extends BlockEntity
 
         @Override
         public int extractEnergy(int maxExtract, boolean simulate) {
+            if (!canExtract()) return 0;
             int extract = (int) Math.min(maxExtract, energyFe);
             if (extract <= 0) return 0;
             if (!simulate) {

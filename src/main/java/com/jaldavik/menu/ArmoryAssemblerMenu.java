@@ -43,10 +43,17 @@ public class ArmoryAssemblerMenu extends AbstractContainerMenu {
     public static final int DATA_ENERGY_UPGRADES = 10;
     public static final int DATA_ENERGY_PER_CRAFT = 11;
     /**
+     * The game sends each value as a 16-bit short, so energy, capacity and energy per craft go as
+     * two halves: the low 16 bits under the index above and the high 16 bits under these.
+     */
+    public static final int DATA_ENERGY_HIGH = 12;
+    public static final int DATA_CAPACITY_HIGH = 13;
+    public static final int DATA_ENERGY_PER_CRAFT_HIGH = 14;
+    /**
      * DATA_SIZE must stay one past the highest DATA_ index. Data sizes its array and reports its
      * count from it, so a new field needs both a new index and a larger size.
      */
-    private static final int DATA_SIZE = 12;
+    private static final int DATA_SIZE = 15;
 
     // ---- Slot layout constants ----
     public static final int BUFFER_X = 114;
@@ -183,11 +190,11 @@ public class ArmoryAssemblerMenu extends AbstractContainerMenu {
     }
 
     /**
-     * Energy, capacity and energy per craft are sent as int. The mask reads them back unsigned: an
-     * int of -1 becomes 4294967295 instead of a negative value.
+     * Energy, capacity and energy per craft are sent as two 16-bit halves. The masks read each half
+     * back unsigned, so a low half that arrives as -1 counts as 65535.
      */
-    public long clientEnergy() { return (long) data.vals[DATA_ENERGY] & 0xFFFFFFFFL; }
-    public long clientCapacity() { return (long) data.vals[DATA_CAPACITY] & 0xFFFFFFFFL; }
+    public long clientEnergy() { return joined(DATA_ENERGY, DATA_ENERGY_HIGH); }
+    public long clientCapacity() { return joined(DATA_CAPACITY, DATA_CAPACITY_HIGH); }
     public int clientQueue() { return data.vals[DATA_QUEUE]; }
     public int clientMaxQueue() { return data.vals[DATA_MAX_QUEUE]; }
     public int clientProgress() { return data.vals[DATA_PROGRESS]; }
@@ -203,7 +210,11 @@ public class ArmoryAssemblerMenu extends AbstractContainerMenu {
     public int clientState() { return data.vals[DATA_STATE]; }
     public int clientSpeedUpgrades() { return data.vals[DATA_SPEED_UPGRADES]; }
     public int clientEnergyUpgrades() { return data.vals[DATA_ENERGY_UPGRADES]; }
-    public long clientEnergyPerCraft() { return (long) data.vals[DATA_ENERGY_PER_CRAFT] & 0xFFFFFFFFL; }
+    public long clientEnergyPerCraft() { return joined(DATA_ENERGY_PER_CRAFT, DATA_ENERGY_PER_CRAFT_HIGH); }
+
+    private long joined(int low, int high) {
+        return ((long) data.vals[high] & 0xFFFF) << 16 | data.vals[low] & 0xFFFF;
+    }
 
     /** Client-side readout — populated by vanilla ContainerData sync from the server BE. */
     private class Data implements ContainerData {
@@ -220,9 +231,9 @@ public class ArmoryAssemblerMenu extends AbstractContainerMenu {
             if (blockEntity == null) return 0;
             return switch (i) {
                 // Long values are clamped before the cast. Without the clamp, 3,000,000,000 would
-                // wrap to a negative int.
-                case DATA_ENERGY -> (int) Math.min(blockEntity.getEnergyFe(), Integer.MAX_VALUE);
-                case DATA_CAPACITY -> (int) Math.min(blockEntity.getEffectiveCapacity(), Integer.MAX_VALUE);
+                // wrap to a negative int. Each is then split into its low and high 16 bits.
+                case DATA_ENERGY -> (int) Math.min(blockEntity.getEnergyFe(), Integer.MAX_VALUE) & 0xFFFF;
+                case DATA_CAPACITY -> (int) Math.min(blockEntity.getEffectiveCapacity(), Integer.MAX_VALUE) & 0xFFFF;
                 case DATA_QUEUE -> blockEntity.getQueueSize();
                 case DATA_PROGRESS -> blockEntity.getProgress();
                 case DATA_CRAFT_TIME -> blockEntity.getEffectiveCraftTime();
@@ -232,7 +243,10 @@ public class ArmoryAssemblerMenu extends AbstractContainerMenu {
                 case DATA_STATE -> blockEntity.getMachineState();
                 case DATA_SPEED_UPGRADES -> blockEntity.getSpeedUpgrades();
                 case DATA_ENERGY_UPGRADES -> blockEntity.getEnergyUpgrades();
-                case DATA_ENERGY_PER_CRAFT -> (int) Math.min(blockEntity.getEffectiveEnergyPerCraft(), Integer.MAX_VALUE);
+                case DATA_ENERGY_PER_CRAFT -> (int) Math.min(blockEntity.getEffectiveEnergyPerCraft(), Integer.MAX_VALUE) & 0xFFFF;
+                case DATA_ENERGY_HIGH -> (int) Math.min(blockEntity.getEnergyFe(), Integer.MAX_VALUE) >>> 16;
+                case DATA_CAPACITY_HIGH -> (int) Math.min(blockEntity.getEffectiveCapacity(), Integer.MAX_VALUE) >>> 16;
+                case DATA_ENERGY_PER_CRAFT_HIGH -> (int) Math.min(blockEntity.getEffectiveEnergyPerCraft(), Integer.MAX_VALUE) >>> 16;
                 default -> 0;
             };
         }

@@ -45,7 +45,7 @@ public class ArmoryAssemblerScreen extends AbstractContainerScreen<ArmoryAssembl
     private static final int PROGRESS_ROW_Y = 58;
     private static final int QUEUE_TEXT_Y = 70;
     private static final int RATE_TEXT_Y = 82;
-    private static final int UPGRADE_CAPTION_Y = 96;
+    private static final int UPGRADE_CAPTION_Y = 90;
     private static final int BUFFER_X = 114;
     private static final int BUFFER_Y = 30;
     private static final int UPGRADE_X = 10;
@@ -97,7 +97,7 @@ public class ArmoryAssemblerScreen extends AbstractContainerScreen<ArmoryAssembl
         graphics.m_280509_(left + 1, top + HEADER_H, left + this.f_97726_ - 1, top + HEADER_H + 1, ACCENT);
 
         // Upgrade strip background, player inventory header tint.
-        graphics.m_280509_(left + 7, top + UPGRADE_CAPTION_Y - 4, left + this.f_97726_ - 7, top + UPGRADE_Y + 19, 0x40000000);
+        graphics.m_280509_(left + 7, top + UPGRADE_CAPTION_Y - 1, left + this.f_97726_ - 7, top + UPGRADE_Y + 19, 0x40000000);
         graphics.m_280509_(left + 6, top + INV_LABEL_Y + 4, left + this.f_97726_ - 6, top + this.f_97727_ - 6, 0x50000000);
 
         // Readout bars.
