@@ -1,6 +1,7 @@
 package com.jaldavik.client.screen;
 
 import com.jaldavik.AmtzConfig;
+import com.jaldavik.blockentity.ArmoryAssemblerBlockEntity;
 import com.jaldavik.menu.ArmoryAssemblerMenu;
 
 import java.util.ArrayList;
@@ -264,25 +265,25 @@ public class ArmoryAssemblerScreen extends AbstractContainerScreen<ArmoryAssembl
     }
 
     private int stateColor() {
-        // Must stay in step with stateText. States 3 and 4 share the warning color, and any
-        // unlisted state uses the error color.
+        // Must stay in step with stateText. No power and a blocked output share the warning
+        // color, and any unlisted state uses the error color.
         switch (this.f_97732_.clientState()) {
-            case 1: return ACCENT;
-            case 2: return COLOR_ONLINE;
-            case 3:
-            case 4: return COLOR_WARN;
+            case ArmoryAssemblerBlockEntity.STATE_IDLE: return ACCENT;
+            case ArmoryAssemblerBlockEntity.STATE_CRAFTING: return COLOR_ONLINE;
+            case ArmoryAssemblerBlockEntity.STATE_NO_POWER:
+            case ArmoryAssemblerBlockEntity.STATE_OUTPUT_BLOCKED: return COLOR_WARN;
             default: return COLOR_ERROR;
         }
     }
 
     private Component stateText(int state) {
         String key;
-        // Any state outside 1–4 reads as offline.
+        // Any state not listed here reads as offline.
         switch (state) {
-            case 1: key = "gui.amtz.state.idle"; break;
-            case 2: key = "gui.amtz.state.crafting"; break;
-            case 3: key = "gui.amtz.state.no_power"; break;
-            case 4: key = "gui.amtz.state.blocked"; break;
+            case ArmoryAssemblerBlockEntity.STATE_IDLE: key = "gui.amtz.state.idle"; break;
+            case ArmoryAssemblerBlockEntity.STATE_CRAFTING: key = "gui.amtz.state.crafting"; break;
+            case ArmoryAssemblerBlockEntity.STATE_NO_POWER: key = "gui.amtz.state.no_power"; break;
+            case ArmoryAssemblerBlockEntity.STATE_OUTPUT_BLOCKED: key = "gui.amtz.state.blocked"; break;
             default: key = "gui.amtz.state.offline"; break;
         }
         return Component.m_237115_(key);
