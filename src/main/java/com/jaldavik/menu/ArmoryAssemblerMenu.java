@@ -96,7 +96,7 @@ public class ArmoryAssemblerMenu extends AbstractContainerMenu {
 
         // --- Buffer slots 0-8: 3x3 grid, visible to the player but not insertable ---
         if (blockEntity != null) {
-            for (int i = 0; i < 9; i++) {
+            for (int i = 0; i < ArmoryAssemblerBlockEntity.BUFFER_SLOTS; i++) {
                 // For example, i = 5 gives col 2 and row 1, so x = 114 + 36 = 150 and y = 30 + 18
                 // = 48.
                 int col = i % 3, row = i / 3;
@@ -112,7 +112,7 @@ public class ArmoryAssemblerMenu extends AbstractContainerMenu {
             }
 
             // --- Upgrade slots 9-17: 9 slots in a single row — add speed/energy upgrades here ---
-            for (int i = 0; i < 9; i++) {
+            for (int i = 0; i < ArmoryAssemblerBlockEntity.UPGRADE_SLOTS; i++) {
                 this.m_38897_(new SlotItemHandler(blockEntity.getUpgrades(), i,
                         UPGRADE_X + i * INV_SLOT_ROW_STEP, UPGRADE_Y) {
                     @Override
@@ -163,8 +163,8 @@ public class ArmoryAssemblerMenu extends AbstractContainerMenu {
 
         // With no block entity there are no machine slots, so both bounds are 0 and every index
         // counts as a player slot.
-        int machineEnd = blockEntity == null ? 0 : 18;  // buffer(9) + upgrades(9)
-        int bufferEnd = blockEntity == null ? 0 : 9;
+        int machineEnd = blockEntity == null ? 0 : ArmoryAssemblerBlockEntity.BUFFER_SLOTS + ArmoryAssemblerBlockEntity.UPGRADE_SLOTS;
+        int bufferEnd = blockEntity == null ? 0 : ArmoryAssemblerBlockEntity.BUFFER_SLOTS;
 
         if (index < machineEnd) {
             // Machine slot → player

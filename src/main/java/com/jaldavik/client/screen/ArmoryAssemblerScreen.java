@@ -117,7 +117,7 @@ public class ArmoryAssemblerScreen extends AbstractContainerScreen<ArmoryAssembl
             }
         }
         // Upgrade slots.
-        for (int i = 0; i < 9; ++i) {
+        for (int i = 0; i < ArmoryAssemblerBlockEntity.UPGRADE_SLOTS; ++i) {
             // Nine frames running from x 9 to 171 fit inside the 176-wide panel.
             this.drawSlot(graphics, left + UPGRADE_X - 1 + i * INV_SLOT_ROW_STEP, top + UPGRADE_Y - 1);
         }
@@ -190,7 +190,7 @@ public class ArmoryAssemblerScreen extends AbstractContainerScreen<ArmoryAssembl
         List<Component> lines = new ArrayList<>();
         // The checks run in this order and only the first match shows. Outside all three areas
         // nothing is drawn.
-        if (this.isOverSlotRow(mouseX, mouseY, UPGRADE_X, UPGRADE_Y, 9)) {
+        if (this.isOverSlotRow(mouseX, mouseY, UPGRADE_X, UPGRADE_Y, ArmoryAssemblerBlockEntity.UPGRADE_SLOTS)) {
             lines.add(Component.m_237110_("gui.amtz.help_upgrade_speed",
                     percent(AmtzConfig.speedUpgradeSpeedBonus()), percent(AmtzConfig.speedUpgradeEnergyPenalty())));
             lines.add(Component.m_237110_("gui.amtz.help_upgrade_energy",
