@@ -105,7 +105,7 @@ public class ArmoryAssemblerScreen extends AbstractContainerScreen<ArmoryAssembl
         this.drawBar(graphics, left + COL_X, top + ENERGY_BAR_Y, COL_W, BAR_H, this.energyRatio(), ACCENT);
         // Float division means a zero craft time never throws. Positive progress gives Infinity,
         // which is capped to a full bar, and 0/0 gives NaN, which drawBar turns into no fill.
-        float progressPct = Math.min(1.0f, (float) this.f_97732_.clientProgress() / (float) this.f_97732_.clientCraftTime());
+        float progressPct = Math.min(1.0f, (float) this.f_97732_.clientProgress() / this.f_97732_.clientCraftTime());
         this.drawBar(graphics, left + COL_X + 34, top + PROGRESS_ROW_Y + 1, 62, 6, progressPct, this.stateColor());
 
         // 3x3 buffer grid.
@@ -154,7 +154,7 @@ public class ArmoryAssemblerScreen extends AbstractContainerScreen<ArmoryAssembl
         // Uses the same ratio as the progress bar, shown as a whole percent, so 30 of 120 gives
         // 25. A zero craft time reads 100 with positive progress and 0 when progress is also 0,
         // since NaN casts to 0.
-        int percent = (int) (100.0f * Math.min(1.0f, (float) this.f_97732_.clientProgress() / (float) this.f_97732_.clientCraftTime()));
+        int percent = (int) (100.0f * Math.min(1.0f, (float) this.f_97732_.clientProgress() / this.f_97732_.clientCraftTime()));
         graphics.m_280614_(this.f_96547_, Component.m_237110_("gui.amtz.progress", percent), COL_X, PROGRESS_ROW_Y, TEXT_LABEL, false);
 
         // Queue / patterns / rate.
@@ -240,7 +240,7 @@ public class ArmoryAssemblerScreen extends AbstractContainerScreen<ArmoryAssembl
         graphics.m_280509_(x, y + height - 1, x + width, y + height, SLOT_EDGE_LIGHT);
         // The ratio is clamped to 0..1 and the fill truncated: a width of 96 at 0.5 gives 48, and
         // any ratio below 1/96 fills nothing.
-        int fill = (int) ((float) width * Math.max(0.0f, Math.min(1.0f, ratio)));
+        int fill = (int) (width * Math.max(0.0f, Math.min(1.0f, ratio)));
         if (fill > 0) {
             // The fill leaves the top and bottom pixel rows for the edge lines.
             graphics.m_280509_(x, y + 1, x + fill, y + height - 1, color);
@@ -261,7 +261,7 @@ public class ArmoryAssemblerScreen extends AbstractContainerScreen<ArmoryAssembl
         if (capacity <= 0L) {
             return 0.0f;
         }
-        return (float) this.f_97732_.clientEnergy() / (float) capacity;
+        return (float) this.f_97732_.clientEnergy() / capacity;
     }
 
     private int stateColor() {
