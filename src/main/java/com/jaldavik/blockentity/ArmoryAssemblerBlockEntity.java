@@ -471,18 +471,18 @@ public class ArmoryAssemblerBlockEntity extends BlockEntity
         // A single candidate is returned without checking the pattern's inputs.
         if (candidates.size() == 1) return candidates.get(0);
         // 收集样板输入的所有可能物品。
-        List<ItemStack> inStream = new ArrayList<>();
-        for (var sps : patternDetails.getInputs()) {
-            for (var poss : sps.getPossibleInputs()) {
+        List<ItemStack> offeredItems = new ArrayList<>();
+        for (var input : patternDetails.getInputs()) {
+            for (var possible : input.getPossibleInputs()) {
                 // Only item keys are collected, so non-item inputs play no part in matching.
-                if (poss.what() instanceof AEItemKey k) inStream.add(k.getReadOnlyStack());
+                if (possible.what() instanceof AEItemKey k) offeredItems.add(k.getReadOnlyStack());
             }
         }
         for (GunSmithTableRecipe candidate : candidates) {
             boolean ok = true;
             for (GunSmithTableIngredient ing : candidate.getInputs()) {
                 boolean found = false;
-                for (ItemStack s : inStream) {
+                for (ItemStack s : offeredItems) {
                     // This checks only that some offered item fits each ingredient. Counts are not
                     // compared.
                     if (ing.getIngredient().test(s)) { found = true; break; }
