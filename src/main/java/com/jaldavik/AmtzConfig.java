@@ -81,11 +81,11 @@ public final class AmtzConfig {
 
     // ---- 供运行时读取的便捷方法 ----
 
-    public static long energyPerCraft() { return ENERGY_PER_CRAFT.get(); }
-    /**
+    /*
      * Each getter reads the currently loaded value, so a reload takes effect on the next call.
      * Reading before Forge loads SPEC throws.
      */
+    public static long energyPerCraft() { return ENERGY_PER_CRAFT.get(); }
     public static int craftTimeTicks() { return CRAFT_TIME_TICKS.get(); }
     public static long energyCapacity() { return ENERGY_CAPACITY.get(); }
     public static int maxQueue() { return MAX_QUEUE.get(); }
