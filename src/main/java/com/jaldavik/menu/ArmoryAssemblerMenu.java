@@ -232,8 +232,8 @@ public class ArmoryAssemblerMenu extends AbstractContainerMenu {
             return switch (i) {
                 // Long values are clamped before the cast. Without the clamp, 3,000,000,000 would
                 // wrap to a negative int. Each is then split into its low and high 16 bits.
-                case DATA_ENERGY -> (int) Math.min(blockEntity.getEnergyFe(), Integer.MAX_VALUE) & 0xFFFF;
-                case DATA_CAPACITY -> (int) Math.min(blockEntity.getEffectiveCapacity(), Integer.MAX_VALUE) & 0xFFFF;
+                case DATA_ENERGY -> clamped(blockEntity.getEnergyFe()) & 0xFFFF;
+                case DATA_CAPACITY -> clamped(blockEntity.getEffectiveCapacity()) & 0xFFFF;
                 case DATA_QUEUE -> blockEntity.getQueueSize();
                 case DATA_PROGRESS -> blockEntity.getProgress();
                 case DATA_CRAFT_TIME -> blockEntity.getEffectiveCraftTime();
@@ -243,12 +243,16 @@ public class ArmoryAssemblerMenu extends AbstractContainerMenu {
                 case DATA_STATE -> blockEntity.getMachineState();
                 case DATA_SPEED_UPGRADES -> blockEntity.getSpeedUpgrades();
                 case DATA_ENERGY_UPGRADES -> blockEntity.getEnergyUpgrades();
-                case DATA_ENERGY_PER_CRAFT -> (int) Math.min(blockEntity.getEffectiveEnergyPerCraft(), Integer.MAX_VALUE) & 0xFFFF;
-                case DATA_ENERGY_HIGH -> (int) Math.min(blockEntity.getEnergyFe(), Integer.MAX_VALUE) >>> 16;
-                case DATA_CAPACITY_HIGH -> (int) Math.min(blockEntity.getEffectiveCapacity(), Integer.MAX_VALUE) >>> 16;
-                case DATA_ENERGY_PER_CRAFT_HIGH -> (int) Math.min(blockEntity.getEffectiveEnergyPerCraft(), Integer.MAX_VALUE) >>> 16;
+                case DATA_ENERGY_PER_CRAFT -> clamped(blockEntity.getEffectiveEnergyPerCraft()) & 0xFFFF;
+                case DATA_ENERGY_HIGH -> clamped(blockEntity.getEnergyFe()) >>> 16;
+                case DATA_CAPACITY_HIGH -> clamped(blockEntity.getEffectiveCapacity()) >>> 16;
+                case DATA_ENERGY_PER_CRAFT_HIGH -> clamped(blockEntity.getEffectiveEnergyPerCraft()) >>> 16;
                 default -> 0;
             };
+        }
+
+        private static int clamped(long value) {
+            return (int) Math.min(value, Integer.MAX_VALUE);
         }
 
         @Override
